@@ -303,12 +303,11 @@ public final class Ball {
 
 		cX = startX + ((ballspeed >> 6) * MathUtil.cos(NS) >> 8);
 		cY = startY + ((ballspeed >> 6) * MathUtil.sin(NS) >> 8);
+		heightOffset = bounceHeight * MathUtil.sin(ballAngle1) >> 8;
 		drawX = cX;
-		// drawY uses the height from the previous frame, because heightOffset is updated after it.
 		drawY = cY - heightOffset;
 		groundX = cX;
 		groundY = cY;
-		heightOffset = bounceHeight * MathUtil.sin(ballAngle1) >> 8;
 
 		if (distToCenter > 1) {
 			if (quickFlag) {
@@ -835,7 +834,6 @@ public final class Ball {
 		if (deflectedBall) {
 			return;
 		}
-		lateContact = false;
 		highHit = highShot;
 		deflectedBall = true;
 		swerving = false;
@@ -942,11 +940,8 @@ public final class Ball {
 		return false;
 	}
 
-	/**
-	 * Compares raw ballspeed, without the >> 6 used by the mark0 and mark1 checks.
-	 */
 	final boolean hasReachedMark(int index) {
-		if (ballspeed >= x[index]) {
+		if ((ballspeed >> 6) >= x[index]) {
 			return true;
 		}
 		return false;

@@ -47,7 +47,7 @@ public final class Board {
   static int[] bandLimits = new int[2];
   static int[] heightBands = new int[3];
   private static int headerHeight;
-  private static Slot[] balls = null;
+  private static Ball[] balls = null;
 
   /**
    * Positions are chosen by screen width. For a width that is not listed, the points and radii
@@ -174,9 +174,9 @@ public final class Board {
    */
   static void initBalls() {
     if (balls != null) return;
-    balls = new Slot[4];
+    balls = new Ball[4];
     for (int i = 0; i < 4; i++) {
-      balls[i] = new Slot();
+      balls[i] = new Ball();
     }
   }
 
@@ -185,34 +185,34 @@ public final class Board {
  */
 static void resetBalls() {
     for (int i = 0; i < 4; i++) {
-      balls[i].reset();
+      balls[i].resetDisBall();
     }
   }
 
-static Slot getBall(int i) {
+static Ball getBall(int i) {
     // Indexes above 3 fall back to slot 0. Negative indexes are not adjusted.
     if (i > 3) i = 0;
     return balls[i];
   }
 
   static boolean isBallFlying(int i) {
-    return balls[i].isFlying();
+    return balls[i].isBallFlying();
   }
 
   static Point getBallTarget(int i) {
-    return balls[i].getTarget();
+    return balls[i].getBallTarget();
   }
 
   static void updateBall(int i) {
-    balls[i].update();
+    balls[i].moveTheBall(false);
   }
 
   static void setBallTarget(int i, Point p) {
     if (i > 3) i = 0;
-    balls[i].activate(p);
+    balls[i].dishInBall(p);
   }
 
   static void attachBall(int i, Point p) {
-    balls[i].attachToPoint(p);
+    balls[i].ballInBounds(true, p);
   }
 }
