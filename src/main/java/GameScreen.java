@@ -88,13 +88,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					ball.hitAboveBall(ball.isHighHit(), 2 - ball.getHitAccuracy(), (keys & LEFT_PRESSED) != 0);
 				} else {
 					ball.returnShot(ball.getGroundX() < w / 2);
+					ball.hideHitRing();
 					returned = true;
 				}
 				state = HIT;
 				ticks = 20;
-			} else if (keys != 0) {
-				swung = true;
-			} else if (ball.getBallDrawY() > h) {
+			} else {
+				swung |= keys != 0;
+			}
+			// The pitch's last point is the first below the screen.
+			if (state == PITCH && ball.getBallDrawY() > h) {
+				ball.hideHitRing();
 				ball.initBallFactor(ball.getGroundX(), ball.getGroundY(), GameConfig.ballHeight);
 				if (swung) {
 					ball.bounceBallTo(w - 8, h - 8, 64);
