@@ -117,9 +117,9 @@ public class BallTest {
 
 	@Test
 	public void launchedBallHopsPastItsMarksAndSlowsDown() {
-		Ball ball = Board.getBall(0);
 		Board.layoutScreen(0, 0);
 		Board.initBalls();
+		Ball ball = Board.getBall(0);
 		ball.setBallEnd();
 		assertTrue(launch(ball) > 700);
 		ball.setBallStrong();
