@@ -18,8 +18,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private static final int KEYS = FIRE_PRESSED | UP_PRESSED | DOWN_PRESSED | LEFT_PRESSED | RIGHT_PRESSED;
 	private final int w = Board.screenWidth;
 	private final int h = Board.screenHeight;
-	// The batter's box, which is also the target area. The pitcher stands at (w / 2, 40), the
-	// catcher at (w / 2, h - 16).
+	// The pitcher and the catcher stand at x w / 2.
+	private final int pitcherY = 40;
+	private final int catcherY = h - 16;
+	// The batter's box, which is also the target area.
 	private final int boxX = w / 2 - GameConfig.targetWidth / 2;
 	private final int boxY = h - 70;
 	private final Ball ball;
@@ -55,7 +57,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		ball.resetShot();
 		ball.setHighHit(MathUtil.randomInt(2) == 0);
 		ball.setStrikeZone(boxX, boxY, GameConfig.targetWidth, GameConfig.targetHeight);
-		ball.instBall(w / 2, 40, 20);
+		ball.instBall(w / 2, pitcherY, 20);
 		ball.trajComp(w / 2, boxY + GameConfig.targetHeight, 64 + MathUtil.randomInt(64), MathUtil.randomInt(4) == 0);
 		swung = false;
 		returned = false;
@@ -103,7 +105,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				if (swung) {
 					ball.bounceBallTo(w - 8, h - 8, 64);
 				} else {
-					ball.instBallPhysics(w / 2, h - 16, true, 64);
+					ball.instBallPhysics(w / 2, catcherY, true, 64);
 				}
 				state = MISSED;
 			}
@@ -163,8 +165,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		g.fillRect(0, 0, w, h);
 		g.setColor(0x0000FF);
 		if (state < FIELD) {
-			g.fillArc(w / 2 - 4, 36, 8, 8, 0, 360);
-			g.fillArc(w / 2 - 4, h - 20, 8, 8, 0, 360);
+			g.fillArc(w / 2 - 4, pitcherY - 4, 8, 8, 0, 360);
+			g.fillArc(w / 2 - 4, catcherY - 4, 8, 8, 0, 360);
 			g.setColor(0xFFFFFF);
 			g.drawRect(boxX, boxY, GameConfig.targetWidth, GameConfig.targetHeight);
 		} else {
