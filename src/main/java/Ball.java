@@ -311,7 +311,8 @@ public final class Ball {
 
 		if (distToCenter > 1) {
 			if (quickFlag) {
-				ballAngle1 += ballAngle0 / 4;
+				// At least a degree, so that a 3-degree hop still ends.
+				ballAngle1 += Math.max(1, ballAngle0 / 4);
 			} else {
 				ballAngle1 += ballAngle0;
 			}
@@ -434,8 +435,6 @@ public final class Ball {
 		spriteHeight = 0;
 		halfWidth = 0;
 		halfHeight = 0;
-		groundX = 0;
-		groundY = 0;
 		travel = 0;
 		dFactor = 0;
 		frame = 0;
@@ -543,7 +542,7 @@ public final class Ball {
 		destY = iY;
 		moveAngle = MathUtil.atan2(iY - originY, iX - originX);
 		arcAngle = 90;
-		arcStep = (MathUtil.distance(originX, originY, iX, iY) << 5 / dFactor) / 90 + 5;
+		arcStep = ((MathUtil.distance(originX, originY, iX, iY) << 5) / dFactor) / 90 + 5;
 		stopAtDest = false;
 		frame = 0;
 		heavyBounce = true;

@@ -71,13 +71,14 @@ public final class Board {
       midRadius = 105;
       outerRadius = 85;
     } else if (screenWidth == 320) {
-      layoutPoints[1][0] = startX + 192;
-      layoutPoints[1][1] = startY + 269;
-      layoutPoints[11][0] = startX + 192;
-      layoutPoints[11][1] = startY + 320;
-      baseRadius = 120;
-      midRadius = 55;
-      outerRadius = 45;
+      // The 360 layout scaled to this width.
+      layoutPoints[1][0] = startX + 390 * 8 / 9;
+      layoutPoints[1][1] = startY + 526 * 8 / 9;
+      layoutPoints[11][0] = startX + 390 * 8 / 9;
+      layoutPoints[11][1] = startY + 621 * 8 / 9;
+      baseRadius = 250 * 8 / 9;
+      midRadius = 105 * 8 / 9;
+      outerRadius = 85 * 8 / 9;
     } else if (screenWidth == 240) {
       layoutPoints[1][0] = startX + 260;
       layoutPoints[1][1] = startY + 360;
@@ -87,13 +88,14 @@ public final class Board {
       midRadius = 70;
       outerRadius = 60;
     } else if (screenWidth == 220) {
-      layoutPoints[1][0] = startX + 141;
-      layoutPoints[1][1] = startY + 196;
-      layoutPoints[11][0] = startX + 140;
-      layoutPoints[11][1] = startY + 234;
-      baseRadius = 90;
-      midRadius = 40;
-      outerRadius = 35;
+      // The 240 layout scaled to this width.
+      layoutPoints[1][0] = startX + 260 * 11 / 12;
+      layoutPoints[1][1] = startY + 360 * 11 / 12;
+      layoutPoints[11][0] = startX + 260 * 11 / 12;
+      layoutPoints[11][1] = startY + 430 * 11 / 12;
+      baseRadius = 160 * 11 / 12;
+      midRadius = 70 * 11 / 12;
+      outerRadius = 60 * 11 / 12;
     } else if (screenWidth == 176) {
       layoutPoints[1][0] = startX + 192;
       layoutPoints[1][1] = startY + 269;

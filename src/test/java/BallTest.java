@@ -122,6 +122,13 @@ public class BallTest {
 		Ball ball = Board.getBall(0);
 		ball.setBallEnd();
 		assertTrue(launch(ball) > 700);
+		// Quick frames run an end ball out too, and then it stays hidden.
+		for (int i = 0; i < 2000; i++) {
+			ball.moveTheBall(true);
+		}
+		int y = ball.getCYpoint();
+		ball.moveTheBall(true);
+		assertEquals(y, ball.getCYpoint());
 		ball.setBallStrong();
 		launch(ball);
 		int fifth = -1;
@@ -159,18 +166,22 @@ public class BallTest {
 		assertTrue(Math.abs(ball.getGroundX() - 88) < GameConfig.arrivalTolerance);
 		assertTrue(Math.abs(ball.getGroundY() - 150) < GameConfig.arrivalTolerance);
 
+		int x = ball.getGroundX();
+		int y = ball.getGroundY();
 		ball.bounceBallTo(168, 212, 64);
 		for (int i = 0; i < 200 && ball.getShootMisSpeed() != 0; i++) {
 			ball.moveInstantBall();
 		}
 		assertEquals(0, ball.getShootMisSpeed());
-		assertTrue(ball.getGroundX() > 88);
+		// The 101-pixel trip at 2 pixels a frame takes 50 frames, so the arc turns 5 degrees a frame:
+		// hops of 18, 20, 14 and 11 frames at 2, 1/2, 1/8 and 1/32 pixel a frame.
+		assertEquals(47, MathUtil.distance(x, y, ball.getGroundX(), ball.getGroundY()));
 
 		ball.resetShot();
 		ball.moveInstantBall();
 		ball.followTrajectory(BOX_X, BOX_Y);
-		assertEquals(0, ball.getGroundX());
-		assertEquals(0, ball.getGroundY());
+		assertEquals(-100, ball.getGroundX());
+		assertEquals(-100, ball.getGroundY());
 	}
 
 	// Records where the ball's images and the hit ring are drawn.

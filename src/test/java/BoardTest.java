@@ -31,6 +31,19 @@ public class BoardTest {
 		int[] fielder = Board.layoutPoints[Board.levelOrder[6]];
 		assertEquals(230, MathUtil.atan2(fielder[1] - Board.anchorY, fielder[0] - Board.anchorX));
 		assertEquals(120, MathUtil.distance(Board.anchorX, Board.anchorY, fielder[0], fielder[1]), 1);
+		// Each wider screen that layoutScreen lists gets a larger field.
+		int[] widths = {128, 176, 220, 240, 320, 360, 480};
+		int radius = 0;
+		try {
+			for (int i = 0; i < widths.length; i++) {
+				Board.screenWidth = widths[i];
+				Board.layoutScreen(0, 0);
+				assertTrue(widths[i] + "", Board.anchorY - Board.layoutPoints[9][1] > radius);
+				radius = Board.anchorY - Board.layoutPoints[9][1];
+			}
+		} finally {
+			Board.screenWidth = 176;
+		}
 	}
 
 	@Test
