@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 import org.junit.Test;
 
 /**
- * Jobs 3, 4, 5, 7 and 8: Ball called frame by frame as GameScreen calls it on the 176x220 screen.
+ * Ball called frame by frame as GameScreen calls it on the 176x220 screen.
  */
 public class BallTest {
 	// The batter's box, which is also the target area.

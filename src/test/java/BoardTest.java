@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 1, 2 and 6: the layout for the built 176x220 screen, and the ball slots rolling to a spot.
+ * The layout for the built 176x220 screen, and the ball slots rolling to a spot.
  */
 public class BoardTest {
 	@Test

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 9: the MIDlet starts in MicroEmulator's headless host and plays its rounds without an error.
+ * The MIDlet starts in MicroEmulator's headless host and plays its rounds without an error.
  */
 public class GameMIDletTest {
 	@Test
