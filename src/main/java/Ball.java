@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 /**
  * Ball state, flight and hit logic. Angles are in degrees, and MathUtil sin/cos results are scaled
@@ -401,7 +400,7 @@ public final class Ball {
 			return;
 		}
 		GameConfig.ballSprite.setFrame(frame);
-		((Layer) GameConfig.ballSprite).setPosition(
+		GameConfig.ballSprite.setPosition(
 				drawX - halfWidth - X,
 				drawY - halfHeight - Y
 		);
