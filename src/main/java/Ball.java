@@ -351,8 +351,7 @@ public final class Ball {
 	private static int getDistance(int XC0, int YC0, int XC1, int YC1) {
 		int dx = Math.abs(XC1 - XC0);
 		int dy = Math.abs(YC1 - YC0);
-		int diff = Math.min(dx, dy);
-		return diff + (Math.max(dx, dy) - diff);
+		return Math.max(dx, dy);
 	}
 
 	final boolean isInBounds() {
@@ -628,9 +627,8 @@ public final class Ball {
 			trajectory[trajIndex][0] = pointX;
 			trajectory[trajIndex][1] = pointY;
 			trajectory[trajIndex][2] = pointY - (MathUtil.sin(trajPhase >> 4) * trajArcHeight >> 8);
-			trajectory[trajIndex][3] = trajIndex / framePeriod;
 			// Sprite frames run from 2 down to 0 as the pitch proceeds in thirds.
-			trajectory[trajIndex][3] = 2 - (trajectory[trajIndex][3] > 2 ? 2 : trajectory[trajIndex][3]);
+			trajectory[trajIndex][3] = 2 - Math.min(2, trajIndex / framePeriod);
 			trajectory[trajIndex][4] = trajectory[trajIndex][1] - trajectory[trajIndex][2];
 			if (!inZone) {
 				if (isInStrikeZone(trajectory[trajIndex][0], trajectory[trajIndex][2])) {
@@ -735,7 +733,6 @@ public final class Ball {
 		groundY = Ydst + mMisSpeed;
 		travel = 0;
 		dFactor = 0;
-		arcHeight = mMisSpeed;
 		arcAngle = 70;
 		liftOffset = mMisSpeed;
 		// The arc height is chosen so that at 70 degrees the lift equals mMisSpeed, which keeps
@@ -808,13 +805,13 @@ public final class Ball {
 			arcStep = 6;
 			// The height starts from the ball's current lift at its trajectory point.
 			arcHeight = trajectory[trajIndex][4] << 1;
-			dFactor = 8 * dFactor / 4;
+			dFactor = 2 * dFactor;
 			moveAngle = GameConfig.angleBaseLeft + 10 + MathUtil.randomInt(70);
 		} else {
 			arcAngle = 90;
 			arcStep = 3;
 			arcHeight = trajectory[trajIndex][4];
-			dFactor = 8 * dFactor / 4;
+			dFactor = 2 * dFactor;
 			moveAngle = randomReturnAngle(leftSide);
 		}
 		liftOffset = MathUtil.sin(arcAngle) * arcHeight >> 8;
