@@ -202,7 +202,7 @@ public final class Ball {
 		// Unless the ball was deflected, the heading is mirrored and kept at 226 or more. For
 		// example, moveAngle 100 gives 260, and moveAngle 200 gives 226.
 		NS = hasDeflectedImage ? moveAngle
-				: (360 - moveAngle < 225 ? 226 : 360 - moveAngle);
+				: (360 - moveAngle < GameConfig.angleBaseLeft ? GameConfig.angleBaseLeft + 1 : 360 - moveAngle);
 		startX = cX;
 		startY = cY;
 		bounceHeight = (ballState == 0)
