@@ -20,8 +20,8 @@ public final class Ball {
 	private int startX;
 	private int startY;
 	private int NS;
-	private int ballspeed;
-	private int distToCenter;
+	private int rollDistance;
+	private int rollSpeed;
 	private int ballAngle0;
 	private boolean thrown = false;
 	private Point lastTarget;
@@ -136,8 +136,8 @@ public final class Ball {
 		NS = MathUtil.atan2(
 				playerTarget.y - cY,
 				playerTarget.x - cX);
-		distToCenter = scaleToScreen(160);
-		ballspeed = 0;
+		rollSpeed = scaleToScreen(160);
+		rollDistance = 0;
 		bounceHeight = GameConfig.ballSizes[0][1] >> 1;
 		ballAngle0 = 6;
 		ballAngle1 = 0;
@@ -180,7 +180,7 @@ public final class Ball {
 
 		octaDistX <<= 3;
 		octaDistY <<= 3;
-		setBallDist(distToCenter);
+		setSpeedThresholds(rollSpeed);
 
 		ballMoving = true;
 	}
@@ -191,14 +191,14 @@ public final class Ball {
 		launchActive = true;
 		firstBounce = true;
 		ballAngle0 = (ballState == 3) ? 3 : 6;
-		distToCenter = scaleToScreen(
+		rollSpeed = scaleToScreen(
 				(ballState == 3) ? 400 + (MathUtil.randomInt(11) * 5)
 						: ballState == 0 ? 240 + (MathUtil.randomInt(6) * 5)
 						: ballState == 1 ? 140 + (MathUtil.randomInt(11) * 5)
 						: ballState == 2 ? 90 + (MathUtil.randomInt(11) * 5)
 						: 150
 		);
-		ballspeed = 0;
+		rollDistance = 0;
 		// Unless the ball was deflected, the heading is mirrored and kept at 226 or more. For
 		// example, moveAngle 100 gives 260, and moveAngle 200 gives 226.
 		NS = hasDeflectedImage ? moveAngle
@@ -216,12 +216,12 @@ public final class Ball {
 		// Steps per bounce, then the distance covered over the halving bounces.
 		int stepsPerBounce = 180 / ballAngle0;
 		int j = stepsPerBounce * (
-				distToCenter +
-						(distToCenter >> 1) +
-						(distToCenter >> 2) +
-						(distToCenter >> 3) +
-						(distToCenter >> 4)) >> 6;
-		x[0] = stepsPerBounce * distToCenter >> 6;
+				rollSpeed +
+						(rollSpeed >> 1) +
+						(rollSpeed >> 2) +
+						(rollSpeed >> 3) +
+						(rollSpeed >> 4)) >> 6;
+		x[0] = stepsPerBounce * rollSpeed >> 6;
 		x[1] = x[0] + ((j - x[0]) >> 1);
 		x[2] = j;
 		mark0X = cX + (x[0] * MathUtil.cos(NS) >> 8);
@@ -234,7 +234,7 @@ public final class Ball {
 		// first.
 		landAngle = MathUtil.atan2(landY - Board.anchorY,
 				landX - Board.anchorX);
-		setBallDist(distToCenter);
+		setSpeedThresholds(rollSpeed);
 	}
 
 	final boolean isBallFlying() {
@@ -274,7 +274,7 @@ public final class Ball {
 	}
 
 	/**
-	 * Each call is one frame. ballspeed holds distance in 1/64 pixel, so a quick frame advances
+	 * Each call is one frame. rollDistance is in 1/64 pixel, so a quick frame advances
 	 * only a quarter of the normal step.
 	 */
 	final void moveTheBall(boolean quickFlag) {
@@ -295,20 +295,20 @@ public final class Ball {
 		}
 
 		if (quickFlag) {
-			ballspeed += distToCenter / 4;
+			rollDistance += rollSpeed / 4;
 		} else {
-			ballspeed += distToCenter;
+			rollDistance += rollSpeed;
 		}
 
-		cX = startX + ((ballspeed >> 6) * MathUtil.cos(NS) >> 8);
-		cY = startY + ((ballspeed >> 6) * MathUtil.sin(NS) >> 8);
+		cX = startX + ((rollDistance >> 6) * MathUtil.cos(NS) >> 8);
+		cY = startY + ((rollDistance >> 6) * MathUtil.sin(NS) >> 8);
 		heightOffset = bounceHeight * MathUtil.sin(ballAngle1) >> 8;
 		drawX = cX;
 		drawY = cY - heightOffset;
 		groundX = cX;
 		groundY = cY;
 
-		if (distToCenter > 1) {
+		if (rollSpeed > 1) {
 			if (quickFlag) {
 				// At least a degree, so that a 3-degree hop still ends.
 				ballAngle1 += Math.max(1, ballAngle0 / 4);
@@ -316,11 +316,11 @@ public final class Ball {
 				ballAngle1 += ballAngle0;
 			}
 
-			// At the end of each half-sine hop, speed and height halve. Once distToCenter reaches
+			// At the end of each half-sine hop, speed and height halve. Once rollSpeed reaches
 			// 1 the ball is hidden.
 			if (ballAngle1 >= 180) {
 				ballAngle1 = 0;
-				distToCenter /= 2;
+				rollSpeed /= 2;
 				bounceHeight /= 2;
 				firstBounce = false;
 			}
@@ -883,15 +883,15 @@ public final class Ball {
 	}
 
 	final boolean hasReachedMark0() {
-		// x[] holds distances in pixels, while ballspeed is in 1/64 pixel.
-		if ((ballspeed >> 6) >= x[0]) {
+		// x[] holds distances in pixels, while rollDistance is in 1/64 pixel.
+		if ((rollDistance >> 6) >= x[0]) {
 			return true;
 		}
 		return false;
 	}
 
 	final boolean hasReachedMark1() {
-		if ((ballspeed >> 6) >= x[1]) {
+		if ((rollDistance >> 6) >= x[1]) {
 			return true;
 		}
 		return false;
@@ -902,23 +902,23 @@ public final class Ball {
 	}
 
 	/**
-	 * The thresholds are 10% and 20% of the starting distance. As distToCenter halves each bounce,
+	 * The thresholds are 10% and 20% of the starting speed. As rollSpeed halves each bounce,
 	 * the speed checks below become true.
 	 */
-	private void setBallDist(int value) {
+	private void setSpeedThresholds(int value) {
 		tenthSpeed = value * 10 / 100;
 		fifthSpeed = value * 20 / 100;
 	}
 
 	final boolean isSpeedBelowTenth() {
-		if (tenthSpeed >= distToCenter) {
+		if (tenthSpeed >= rollSpeed) {
 			return true;
 		}
 		return false;
 	}
 
 	final boolean isSpeedBelowFifth() {
-		if (fifthSpeed >= distToCenter) {
+		if (fifthSpeed >= rollSpeed) {
 			return true;
 		}
 		return false;
@@ -936,7 +936,7 @@ public final class Ball {
 	}
 
 	final boolean hasReachedMark(int index) {
-		if ((ballspeed >> 6) >= x[index]) {
+		if ((rollDistance >> 6) >= x[index]) {
 			return true;
 		}
 		return false;
