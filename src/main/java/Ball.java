@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Ball {
 	private int[] x = new int[3];
 	private int ballState = 2;
-	private boolean hasDeflectedImage = false;
+	private boolean wasDeflected = false;
 	private boolean ballInZone = false;
 	private boolean lateContact = false;
 	private int zoneEntryDistance;
@@ -201,7 +201,7 @@ public final class Ball {
 		rollDistance = 0;
 		// Unless the ball was deflected, the heading is mirrored and kept at 226 or more. For
 		// example, moveAngle 100 gives 260, and moveAngle 200 gives 226.
-		NS = hasDeflectedImage ? moveAngle
+		NS = wasDeflected ? moveAngle
 				: (360 - moveAngle < GameConfig.angleBaseLeft ? GameConfig.angleBaseLeft + 1 : 360 - moveAngle);
 		startX = cX;
 		startY = cY;
@@ -241,7 +241,7 @@ public final class Ball {
 		return launchActive;
 	}
 
-	final int getArc2() {
+	final int getLandAngle() {
 		return landAngle;
 	}
 
@@ -386,7 +386,7 @@ public final class Ball {
 		return lastTarget;
 	}
 
-	final void UIstandard(Graphics g, int X, int Y) {
+	final void draw(Graphics g, int X, int Y) {
 		if (GameConfig.shadowImage != null && !thrown) {
 			g.drawImage(
 					GameConfig.shadowImage,
@@ -556,7 +556,7 @@ public final class Ball {
 		dFactor = scaleToScreen(200);
 		stopAtDest = false;
 		moveAngle = 360 - randomReturnAngle(vType);
-		hasDeflectedImage = false;
+		wasDeflected = false;
 		originX = groundX;
 		originY = groundY;
 	}
@@ -785,7 +785,7 @@ public final class Ball {
 			return;
 		}
 		highHit = hitHigh;
-		hasDeflectedImage = true;
+		wasDeflected = true;
 		deflectedBall = true;
 		swerving = false;
 		travel = 0;
@@ -832,7 +832,7 @@ public final class Ball {
 		highHit = highShot;
 		deflectedBall = true;
 		swerving = false;
-		hasDeflectedImage = true;
+		wasDeflected = true;
 		arcHeight = trajectory[trajIndex][4];
 		if (lateContact) {
 			moveAngle = 270 + MathUtil.randomInt(46);

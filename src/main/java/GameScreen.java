@@ -185,6 +185,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				g.drawRect(ball.getLandX() - 4 - camX, ball.getLandY() - 4 - camY, 8, 8);
 			}
 		}
-		ball.UIstandard(g, camX, camY);
+		ball.draw(g, camX, camY);
 	}
 }

@@ -218,14 +218,14 @@ public class BallTest {
 		}, GameConfig.ballWidth, GameConfig.ballHeight);
 		Ball ball = pitchUntilHittable(BOX_X);
 		Recorder g = new Recorder();
-		ball.UIstandard(g, 5, 7);
+		ball.draw(g, 5, 7);
 		int x = ball.getBallImageX();
 		assertEquals("shadow " + (x - 4 - 5) + " " + (ball.getBallImageY() - 2 - 7) + ", sprite "
 				+ (x - 4 - 5) + " " + (ball.getBallDrawY() - 4 - 7) + ", ring " + GameConfig.lowRingSize,
 				g.drawn.toString());
 		ball.hitBall(false, false, false);
 		g = new Recorder();
-		ball.UIstandard(g, 5, 7);
+		ball.draw(g, 5, 7);
 		assertFalse(g.drawn.toString().contains("ring"));
 	}
 }
