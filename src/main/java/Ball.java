@@ -506,7 +506,7 @@ public final class Ball {
 	 * Ignored while a move is running. mMisSpeed must be non-zero, because it is the divisor for
 	 * steps.
 	 */
-	final void instBallPhysics(int iX, int iY, boolean vType, int mMisSpeed) {
+	final void instBallPhysics(int iX, int iY, boolean stopAtTarget, int mMisSpeed) {
 		if (dFactor != 0) {
 			return;
 		}
@@ -522,7 +522,7 @@ public final class Ball {
 		moveAngle = MathUtil.atan2(iY - originY, iX - originX);
 		arcAngle = 90;
 		arcStep = GameConfig.shotSpan / steps;
-		stopAtDest = vType;
+		stopAtDest = stopAtTarget;
 		heavyBounce = false;
 		ballMoving = true;
 	}
@@ -551,11 +551,11 @@ public final class Ball {
 	 * Reuses the current dFactor state but restarts from the ball's ground position with a fixed
 	 * speed of 200 scaled.
 	 */
-	final void returnShot(boolean vType) {
+	final void returnShot(boolean leftSide) {
 		travel = 0;
 		dFactor = scaleToScreen(200);
 		stopAtDest = false;
-		moveAngle = 360 - randomReturnAngle(vType);
+		moveAngle = 360 - randomReturnAngle(leftSide);
 		wasDeflected = false;
 		originX = groundX;
 		originY = groundY;
@@ -722,7 +722,7 @@ public final class Ball {
 		return ballInZone;
 	}
 
-	final void instBall(int Xdst, int Ydst, int mMisSpeed) {
+	final void instBall(int Xdst, int Ydst, int staHeight) {
 		spriteWidth = GameConfig.ballWidth;
 		spriteHeight = GameConfig.ballHeight;
 		halfWidth = spriteWidth >> 1;
@@ -730,12 +730,12 @@ public final class Ball {
 		drawX = Xdst;
 		drawY = Ydst;
 		groundX = Xdst;
-		groundY = Ydst + mMisSpeed;
+		groundY = Ydst + staHeight;
 		travel = 0;
 		dFactor = 0;
 		arcAngle = 70;
-		liftOffset = mMisSpeed;
-		// The arc height is chosen so that at 70 degrees the lift equals mMisSpeed, which keeps
+		liftOffset = staHeight;
+		// The arc height is chosen so that at 70 degrees the lift equals staHeight, which keeps
 		// drawY at Ydst.
 		arcHeight = (liftOffset << 8) / MathUtil.sin(arcAngle);
 		frame = 2;
@@ -767,8 +767,8 @@ public final class Ball {
 		return 2;
 	}
 
-	final void setHighHit(boolean isX) {
-		highHit = isX;
+	final void setHighHit(boolean high) {
+		highHit = high;
 	}
 
 	final boolean isHighHit() {
