@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  * by 256, hence the ">> 8" after each product.
  */
 public final class Ball {
-	private int[] x = new int[3];
+	private int[] markDistances = new int[3];
 	private int ballState = 2;
 	private boolean wasDeflected = false;
 	private boolean ballInZone = false;
@@ -19,7 +19,7 @@ public final class Ball {
 	private int bounceHeight;
 	private int startX;
 	private int startY;
-	private int NS;
+	private int heading;
 	private int rollDistance;
 	private int rollSpeed;
 	private int ballAngle0;
@@ -133,7 +133,7 @@ public final class Ball {
 		ballTarget = playerTarget;
 		startX = cX;
 		startY = cY;
-		NS = MathUtil.atan2(
+		heading = MathUtil.atan2(
 				playerTarget.y - cY,
 				playerTarget.x - cX);
 		rollSpeed = scaleToScreen(160);
@@ -144,7 +144,7 @@ public final class Ball {
 		heightOffset = 0;
 		// Exact axis angles get a single non-zero component; any other angle in 0..359 gets both
 		// signs of its quadrant.
-		switch (NS) {
+		switch (heading) {
 			case 0:
 				octaDistX = 1;
 				octaDistY = 0;
@@ -162,16 +162,16 @@ public final class Ball {
 				octaDistY = -1;
 				break;
 			default:
-				if (NS < 90) {
+				if (heading < 90) {
 					octaDistX = 1;
 					octaDistY = 1;
-				} else if (NS < 180) {
+				} else if (heading < 180) {
 					octaDistX = -1;
 					octaDistY = 1;
-				} else if (NS < 270) {
+				} else if (heading < 270) {
 					octaDistX = -1;
 					octaDistY = -1;
-				} else if (NS < 360) {
+				} else if (heading < 360) {
 					octaDistX = 1;
 					octaDistY = -1;
 				}
@@ -201,7 +201,7 @@ public final class Ball {
 		rollDistance = 0;
 		// Unless the ball was deflected, the heading is mirrored and kept at 226 or more. For
 		// example, moveAngle 100 gives 260, and moveAngle 200 gives 226.
-		NS = wasDeflected ? moveAngle
+		heading = wasDeflected ? moveAngle
 				: (360 - moveAngle < GameConfig.angleBaseLeft ? GameConfig.angleBaseLeft + 1 : 360 - moveAngle);
 		startX = cX;
 		startY = cY;
@@ -221,15 +221,15 @@ public final class Ball {
 						(rollSpeed >> 2) +
 						(rollSpeed >> 3) +
 						(rollSpeed >> 4)) >> 6;
-		x[0] = stepsPerBounce * rollSpeed >> 6;
-		x[1] = x[0] + ((j - x[0]) >> 1);
-		x[2] = j;
-		mark0X = cX + (x[0] * MathUtil.cos(NS) >> 8);
-		mark0Y = cY + (x[0] * MathUtil.sin(NS) >> 8);
-		mark1X = cX + (x[1] * MathUtil.cos(NS) >> 8);
-		mark1Y = cY + (x[1] * MathUtil.sin(NS) >> 8);
-		landX = cX + (x[2] * MathUtil.cos(NS) >> 8);
-		landY = cY + (x[2] * MathUtil.sin(NS) >> 8);
+		markDistances[0] = stepsPerBounce * rollSpeed >> 6;
+		markDistances[1] = markDistances[0] + ((j - markDistances[0]) >> 1);
+		markDistances[2] = j;
+		mark0X = cX + (markDistances[0] * MathUtil.cos(heading) >> 8);
+		mark0Y = cY + (markDistances[0] * MathUtil.sin(heading) >> 8);
+		mark1X = cX + (markDistances[1] * MathUtil.cos(heading) >> 8);
+		mark1Y = cY + (markDistances[1] * MathUtil.sin(heading) >> 8);
+		landX = cX + (markDistances[2] * MathUtil.cos(heading) >> 8);
+		landY = cY + (markDistances[2] * MathUtil.sin(heading) >> 8);
 		// Bearing of the landing point from the board anchor. Board.layoutScreen must have run
 		// first.
 		landAngle = MathUtil.atan2(landY - Board.anchorY,
@@ -300,8 +300,8 @@ public final class Ball {
 			rollDistance += rollSpeed;
 		}
 
-		cX = startX + ((rollDistance >> 6) * MathUtil.cos(NS) >> 8);
-		cY = startY + ((rollDistance >> 6) * MathUtil.sin(NS) >> 8);
+		cX = startX + ((rollDistance >> 6) * MathUtil.cos(heading) >> 8);
+		cY = startY + ((rollDistance >> 6) * MathUtil.sin(heading) >> 8);
 		heightOffset = bounceHeight * MathUtil.sin(ballAngle1) >> 8;
 		drawX = cX;
 		drawY = cY - heightOffset;
@@ -883,15 +883,15 @@ public final class Ball {
 	}
 
 	final boolean hasReachedMark0() {
-		// x[] holds distances in pixels, while rollDistance is in 1/64 pixel.
-		if ((rollDistance >> 6) >= x[0]) {
+		// markDistances are in pixels, while rollDistance is in 1/64 pixel.
+		if ((rollDistance >> 6) >= markDistances[0]) {
 			return true;
 		}
 		return false;
 	}
 
 	final boolean hasReachedMark1() {
-		if ((rollDistance >> 6) >= x[1]) {
+		if ((rollDistance >> 6) >= markDistances[1]) {
 			return true;
 		}
 		return false;
@@ -936,7 +936,7 @@ public final class Ball {
 	}
 
 	final boolean hasReachedMark(int index) {
-		if ((rollDistance >> 6) >= x[index]) {
+		if ((rollDistance >> 6) >= markDistances[index]) {
 			return true;
 		}
 		return false;
