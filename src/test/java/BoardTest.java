@@ -38,8 +38,9 @@ public class BoardTest {
 			for (int i = 0; i < widths.length; i++) {
 				Board.screenWidth = widths[i];
 				Board.layoutScreen(0, 0);
-				assertTrue(widths[i] + "", Board.anchorY - Board.layoutPoints[9][1] > radius);
-				radius = Board.anchorY - Board.layoutPoints[9][1];
+				int next = Board.anchorY - Board.layoutPoints[9][1];
+				assertTrue(widths[i] + "", next > radius);
+				radius = next;
 			}
 		} finally {
 			Board.screenWidth = 176;
